@@ -1,6 +1,6 @@
 package app.numeric;
 
-import check.Checks;
+import checks.Checks;
 
 public abstract class NumericUtils {
     static {

@@ -1,0 +1,7 @@
+package androidx.concurrent.futures
+
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.SettableFuture
+
+// A future over its delegate b, which a completer (k_2) sets.
+class n_2<T>(@JvmField val b: SettableFuture<T> = SettableFuture.create()) : ListenableFuture<T> by b

@@ -1,0 +1,9 @@
+package plugincontext
+
+import android.content.Context
+
+// The application context, set when the plugin attaches.
+object ContextHolder {
+    @JvmStatic
+    lateinit var applicationContext: Context
+}

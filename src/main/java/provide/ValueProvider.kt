@@ -1,0 +1,6 @@
+package provide
+
+// Provides one value on demand.
+interface ValueProvider {
+    fun get(): Any?
+}

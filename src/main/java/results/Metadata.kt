@@ -1,0 +1,4 @@
+package results
+
+// The result a worker ends with.
+class Metadata(@JvmField val success: Boolean = false)

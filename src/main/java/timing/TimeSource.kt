@@ -1,0 +1,6 @@
+package timing
+
+// The wall clock.
+class TimeSource {
+    fun getTime(): Long = System.currentTimeMillis()
+}

@@ -1,0 +1,4 @@
+package workconfig
+
+// The work manager's configuration.
+class WorkConfiguration

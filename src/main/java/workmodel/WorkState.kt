@@ -1,0 +1,3 @@
+package workmodel
+
+enum class WorkState { ENQUEUED, RUNNING, SUCCEEDED, FAILED, BLOCKED, CANCELLED }
