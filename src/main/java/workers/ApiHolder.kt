@@ -1,0 +1,6 @@
+package workers
+
+import dispatch.Dispatcher
+
+// Holds an API's dispatcher.
+class ApiHolder(@JvmField val dispatcher: Dispatcher)
