@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 import listeners.ResultListener;
 
@@ -63,14 +64,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import outcome.Empty;
-import outcome.Outcome;
+import outcomes.Empty;
+import outcomes.Outcome;
 
 import plugin.PluginSupport;
 
 import profile.DiagnosticsListener;
 
-import provider.ValueProvider;
+import provide.ValueProvider;
 
 import purchase.CallbackApi;
 import purchase.ChannelReply;
@@ -94,7 +95,7 @@ import tasks.Thunk;
 
 import time.Clock;
 
-import trace.TimeSource;
+import timing.TimeSource;
 import trace.Tracer;
 
 import transport.ClientChannel;

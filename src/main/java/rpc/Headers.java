@@ -1,0 +1,5 @@
+package rpc;
+
+// The metadata (headers) sent with a call.
+public final class Headers {
+}

@@ -1,0 +1,5 @@
+package storage;
+
+// Something that opens a store.
+public interface Opener {
+}
