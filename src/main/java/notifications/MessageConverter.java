@@ -12,7 +12,9 @@ public final class MessageConverter {
     public static Map<String, Object> toMap(RemoteMessage message) {
         Map<String, Object> map = new HashMap<>();
         map.put("messageId", message.getMessageId());
-        map.put("from", message.getFrom());
+        if (message.getFrom() != null) {
+            map.put("from", message.getFrom());
+        }
         map.put("data", message.getData());
         return map;
     }
