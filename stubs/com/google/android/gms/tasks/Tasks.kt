@@ -6,11 +6,12 @@ import java.util.concurrent.ExecutionException
 
 object Tasks {
     @JvmStatic
-    fun <T> await(task: Task<T>): T? {
+    @Suppress("UNCHECKED_CAST")
+    fun <T> await(task: Task<T>): T {
         val main = Looper.getMainLooper()
         check(main == null || main.thread !== Thread.currentThread()) { "Must not be called on the main application thread" }
         task.done.await()
         task.exception?.let { throw ExecutionException(it) }
-        return task.result
+        return task.result as T
     }
 }

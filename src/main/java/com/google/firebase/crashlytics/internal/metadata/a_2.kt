@@ -68,7 +68,7 @@ import transportevents.EventDestination
 import transportscheduling.EventScheduler
 
 import workconfig.WorkConfiguration
-import workids.WorkId
+import workmodel.WorkId
 import workschedulers.WorkScheduler
 import workschedulers.WorkSchedulers
 
