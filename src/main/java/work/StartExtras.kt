@@ -1,0 +1,4 @@
+package work
+
+// Runtime extras handed to work when it starts.
+class StartExtras

@@ -1,0 +1,6 @@
+package workimpl
+
+import workmodel.WorkId
+
+// Token of one start of a work id.
+class WorkToken(@JvmField val id: WorkId)
