@@ -1,0 +1,16 @@
+package androidx.appcompat.widget
+
+import android.graphics.Color
+import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.Drawable
+
+object r_2 {
+    // Tints the drawable with the tint's color for the given state, or clears its tint.
+    @JvmStatic
+    fun c(d: Drawable, tint: t1_2, state: IntArray) {
+        val list = tint.tintList
+        d.mutate().colorFilter =
+            if (list == null && tint.tintMode == null) null
+            else PorterDuffColorFilter(list?.getColorForState(state, Color.TRANSPARENT) ?: Color.TRANSPARENT, tint.tintMode ?: e0_2.a)
+    }
+}

@@ -1,0 +1,6 @@
+package appcontext
+
+import android.content.Context
+
+// Holds the app context.
+class ContextHolder(@JvmField val context: Context)

@@ -1,0 +1,8 @@
+package compat
+
+object Stubs {
+    @JvmStatic
+    fun unsupported() {
+        throw UnsupportedOperationException()
+    }
+}

@@ -1,0 +1,4 @@
+package gate
+
+// Marks the owner of a gate.
+interface GateOwner

@@ -1,0 +1,3 @@
+package persistence
+
+enum class JournalingMode { TRUNCATE, WRITE_AHEAD_LOGGING }
