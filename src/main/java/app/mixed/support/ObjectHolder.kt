@@ -959,7 +959,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, z_2 {
         )
     }
 
-    fun loadStatus(uniqueWorkName: String): androidx.concurrent.futures.n_2 {
+    fun loadStatus(uniqueWorkName: String): androidx.concurrent.futures.n_2<*> {
         val workMgrCtor = secondary as WorkManagerCore
         val workDb = workMgrCtor.database
         val taskExecutor = workMgrCtor.taskExecutor
