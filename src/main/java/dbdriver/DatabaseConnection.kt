@@ -1,6 +1,6 @@
 package dbdriver
 
 // One open connection; values go in as bound arguments.
-interface DatabaseConnection {
+fun interface DatabaseConnection {
     fun execSQL(sql: String, vararg args: Any?)
 }

@@ -1,6 +1,6 @@
 package dbdriver
 
 // Opens database connections by path.
-interface DatabaseDriver {
+fun interface DatabaseDriver {
     fun open(fileName: String): DatabaseConnection
 }
