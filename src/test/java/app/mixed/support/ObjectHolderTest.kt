@@ -19,6 +19,10 @@ import java.util.*
 import java.util.concurrent.*
 import java.util.concurrent.atomic.*
 import java.util.logging.*
+import messages.ExistingPeriodicWorkPolicy
+import messages.ExistingWorkPolicy
+import messages.OneOffTaskRequest
+import messages.PeriodicTaskRequest
 import net.RequestUrl
 import org.junit.Assert.*
 import org.junit.Test
@@ -30,7 +34,16 @@ import registry.MetadataRegistry
 import request.HeaderBuilder
 import rpc.*
 import shared.DelegateHolder
+import tasks.WorkTaskExecutor
 import typeinfo.TypeRef
+import work.StartExtras
+import work.TokenRegistry
+import workimpl.WorkProcessor
+import workimpl.WorkToken
+import workmodel.WorkId
+import workmodel.WorkSpecification
+import workmodel.WorkState
+import workplugin.PluginState
 
 private typealias H = ObjectHolder
 
@@ -159,5 +172,86 @@ class ObjectHolderTest {
         assertEquals(listOf(TypefaceTask::class.java, Typeface.DEFAULT, FontFailureTask::class.java, 3), got)
         val m = "(a)(b)?".toPattern().matcher("a").apply { find() }
         assertEquals(listOf("a", "a", null), H(m, "a").secondary)
+    }
+
+    private val task = "dev.fluttercommunity.workmanager.DART_TASK"
+
+    @Suppress("UNCHECKED_CAST")
+    private fun ObjectHolder.specs(name: String) = loadStatus(name).get() as List<WorkSpecification>
+
+    @Test
+    fun enqueueOneTimeAppliesThePolicyAndLoadStatusSeesIt() {
+        val h = ObjectHolder(app, 14)
+        h.enqueueOneTime(OneOffTaskRequest("u", "first", mapOf<String?, Any?>("k" to 1), initialDelaySeconds = 5, tag = "g"))
+        val first = h.specs("u").single()
+        assertEquals("first", first.input.a(task))
+        assertEquals(1, first.input.a["k"])
+        assertEquals(5000L, first.initialDelayMs)
+        assertEquals(setOf("g"), first.tags)
+        assertEquals(WorkState.ENQUEUED, first.state)
+        h.enqueueOneTime(OneOffTaskRequest("u", "second", existingWorkPolicy = ExistingWorkPolicy.KEEP))
+        assertEquals(listOf(first), h.specs("u"))
+        h.enqueueOneTime(OneOffTaskRequest("u", "third", existingWorkPolicy = ExistingWorkPolicy.REPLACE))
+        val third = h.specs("u").single()
+        assertEquals("third", third.input.a(task))
+        assertEquals(WorkState.CANCELLED, first.state)
+        h.enqueueOneTime(OneOffTaskRequest("u", "fourth", existingWorkPolicy = ExistingWorkPolicy.APPEND_OR_REPLACE))
+        val fourth = h.specs("u")[1]
+        assertEquals(WorkState.BLOCKED, fourth.state)
+        assertEquals(listOf(third.id), fourth.prerequisites)
+        assertThrows(IllegalStateException::class.java) {
+            h.enqueueOneTime(OneOffTaskRequest("e", "x", expedited = true))
+        }
+        assertEquals(0, h.specs("e").size)
+    }
+
+    @Test
+    fun enqueuePeriodicFloorsTheIntervalAndUpdatesInPlace() {
+        val h = ObjectHolder(app, 14)
+        h.enqueuePeriodic(PeriodicTaskRequest("p", "sync", 60))
+        val first = h.specs("p").single()
+        assertEquals(900000L, first.intervalMs)
+        assertEquals(900000L, first.flexMs)
+        val update = ExistingPeriodicWorkPolicy.UPDATE
+        h.enqueuePeriodic(PeriodicTaskRequest("p", "sync2", 3600, existingWorkPolicy = update))
+        val updated = h.specs("p").single()
+        assertEquals(first.id, updated.id)
+        assertEquals(3600000L, updated.intervalMs)
+        assertEquals("sync2", updated.input.a(task))
+        h.enqueuePeriodic(PeriodicTaskRequest("q", "new", 3600, existingWorkPolicy = update))
+        assertEquals("new", h.specs("q").single().input.a(task))
+    }
+
+    @Test
+    fun callbackHandleIsRestoredAndFollowsChanges() {
+        val prefs = app.getSharedPreferences("flutter_workmanager_plugin", 0)
+        val key = "dev.fluttercommunity.workmanager.CALLBACK_DISPATCHER_HANDLE_KEY"
+        prefs.edit().putLong(key, 7L).commit()
+        val state = PluginState()
+        ObjectHolder(app, state)
+        assertEquals(7L, state.runtime.callbackHandle)
+        prefs.edit().putLong(key, 9L).commit()
+        assertEquals(9L, state.runtime.callbackHandle)
+    }
+
+    @Test
+    fun tokenRegistryLookups() {
+        val h = ObjectHolder(TokenRegistry())
+        val id = WorkId("w")
+        assertFalse(h.containsTask(id))
+        assertNull(h.lookupTask(id))
+        val token = h.findTask(id)
+        assertTrue(h.containsTask(id))
+        assertSame(token, h.lookupTask(id))
+    }
+
+    @Test
+    fun workLauncherStartsTheWork() {
+        val p = WorkProcessor()
+        val h = ObjectHolder(p, WorkTaskExecutor(Executor { it.run() }))
+        val extras = StartExtras()
+        h.enqueueWithCallback(WorkToken(WorkId("a")), extras)
+        h.enqueueTask(WorkToken(WorkId("b")), 0)
+        assertEquals(mapOf(WorkId("a") to extras, WorkId("b") to null), p.running)
     }
 }
