@@ -1,5 +1,6 @@
 package callbacks
 
+import failure.ErrorInfo
 import io.flutter.plugin.common.BasicMessageChannel
 import outcomes.Outcome
 
@@ -7,13 +8,11 @@ import outcomes.Outcome
 // more than one entry is an error (code, message, details), else its first entry is the result.
 class ReplyHandler(@JvmField val kind: Int, @JvmField val callback: (Outcome) -> Unit, @JvmField val channelName: String) :
     BasicMessageChannel.Reply<Any?> {
-    class Error(@JvmField val code: Any?, message: String?, @JvmField val details: Any?) : RuntimeException(message)
-
     override fun reply(reply: Any?) {
         val list = reply as List<*>?
         callback(Outcome(when {
-            list == null -> Error("channel-error", "Unable to establish connection on channel: '$channelName'.", "")
-            list.size > 1 -> Error(list[0], list[1] as String?, list.getOrNull(2))
+            list == null -> ErrorInfo("channel-error", "Unable to establish connection on channel: '$channelName'.", "")
+            list.size > 1 -> ErrorInfo(list[0] as String?, list[1] as String?, list.getOrNull(2))
             else -> list.getOrNull(0)
         }))
     }
