@@ -35,6 +35,8 @@ class Example {
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
+        val manifest = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS)
+        println("app ${app.packageName} requests ${manifest.requestedPermissions?.toList()}; backend 'cct': ${ObjectHolder(app, 0).findBackend("cct")?.javaClass?.simpleName}")
         PluginSupport.appContext = app
         ContextHolder.applicationContext = app
         val dart = DartExecutor()

@@ -1,9 +1,8 @@
 package app.mixed.support
 
-import android.content.pm.ServiceInfo
+import android.content.ComponentName
 import android.content.res.ColorStateList
 import android.graphics.*
-import android.os.Bundle
 import android.widget.ImageView
 import androidx.appcompat.widget.*
 import appcontext.ContextHolder
@@ -22,6 +21,7 @@ import java.util.logging.*
 import messages.ExistingPeriodicWorkPolicy
 import messages.ExistingWorkPolicy
 import messages.OneOffTaskRequest
+import messages.OutOfQuotaPolicy
 import messages.PeriodicTaskRequest
 import net.RequestUrl
 import org.junit.Assert.*
@@ -36,6 +36,7 @@ import rpc.*
 import shared.DelegateHolder
 import tasks.WorkTaskExecutor
 import typeinfo.TypeRef
+import work.QuotaPolicy
 import work.StartExtras
 import work.TokenRegistry
 import workimpl.WorkProcessor
@@ -127,15 +128,11 @@ class ObjectHolderTest {
         val reg = H(12, ContextHolder(app), DelegateHolder(vp(clocks))).get() as MetadataRegistry
         H(0, vp(StoreSchema(1)), vp("db")).get() as EventStore
         assertTrue(reg.clocks === clocks && reg.context === app)
+        val h = H(app, 0)
+        assertTrue(h.findBackend("cct") is CctBackendFactory && h.findBackend("nope") == null && h.findBackend(null) == null)
+        Shadows.shadowOf(app.packageManager).removeService(ComponentName(app, TransportBackendDiscovery::class.java))
         val none = H(app, 0)
         assertTrue(none.findBackend("cct") == null && none.secondary == emptyMap<Any, Any>())
-        Shadows.shadowOf(app.packageManager).addOrUpdateService(ServiceInfo().apply {
-            name = TransportBackendDiscovery::class.java.name
-            packageName = app.packageName
-            metaData = Bundle().apply { putString("backend:" + CctBackendFactory::class.java.name, "cct, x") }
-        })
-        val h = H(app, 0)
-        assertTrue(h.findBackend("x") is CctBackendFactory && h.findBackend("nope") == null && h.findBackend(null) == null)
     }
 
     @Test
@@ -199,10 +196,14 @@ class ObjectHolderTest {
         val fourth = h.specs("u")[1]
         assertEquals(WorkState.BLOCKED, fourth.state)
         assertEquals(listOf(third.id), fourth.prerequisites)
+        h.enqueueOneTime(OneOffTaskRequest("e", "x", expedited = true, outOfQuotaPolicy = OutOfQuotaPolicy.DROP))
+        val expedited = h.specs("e").single()
+        assertTrue(expedited.expedited && expedited.quotaPolicy == QuotaPolicy.DROP_WORK_REQUEST)
+        Shadows.shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).requestedPermissions = arrayOf()
         assertThrows(IllegalStateException::class.java) {
-            h.enqueueOneTime(OneOffTaskRequest("e", "x", expedited = true))
+            h.enqueueOneTime(OneOffTaskRequest("f", "x", expedited = true))
         }
-        assertEquals(0, h.specs("e").size)
+        assertEquals(0, h.specs("f").size)
     }
 
     @Test
