@@ -1,12 +1,12 @@
 package transportscheduling
 
 import java.util.logging.Logger
-import transportbackends.BackendRegistry
+import registry.MetadataRegistry
 import transportevents.Event
 import transportevents.EventDestination
 
 // Schedules transport events on their backends; stored events are kept by destination.
-class EventScheduler(@JvmField val backendRegistry: BackendRegistry = BackendRegistry.DEFAULT) {
+class EventScheduler(@JvmField val backendRegistry: MetadataRegistry) {
     @JvmField
     val events = HashMap<EventDestination, MutableList<Event>>()
 

@@ -5,6 +5,8 @@ import android.os.*
 import androidx.concurrent.futures.*
 import androidx.work.WorkerParameters
 import androidx.work.impl.WorkDatabase
+import app.messaging.MultiCallback
+import app.mixed.support.ObjectHolder
 import channelerrors.ErrorForwarder
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -28,6 +30,8 @@ import org.robolectric.shadows.*
 import outcomes.*
 import pigeon.FlutterApi
 import pigeonreply.ResultCallback
+import registry.MetadataRegistry
+import shared.DelegateHolder
 import transportcallbacks.ScheduleCallback
 import transportevents.*
 import transportscheduling.EventScheduler
@@ -87,12 +91,15 @@ class a_2Test {
 
     @Test
     fun transportEvents() {
-        val scheduler = EventScheduler()
+        val app = RuntimeEnvironment.getApplication()
+        val creationContext = DelegateHolder(MultiCallback(inject.ContextHolder(app), 0))
+        val scheduler = EventScheduler(ObjectHolder(12, appcontext.ContextHolder(app), creationContext).get() as MetadataRegistry)
         val errors = ArrayList<String?>()
         val cct = EventDestination("cct")
-        for (d in listOf(cct, EventDestination("x"))) a_2(scheduler, d, ScheduleCallback { errors += it?.message }, Event("p"), 5).run()
-        assertEquals(listOf(Event("p", mapOf("backend" to "cct"))), scheduler.events[cct])
-        assertEquals(listOf(null, "Transport backend 'x' is not registered"), errors)
+        for (d in listOf(cct, cct, EventDestination("x"))) a_2(scheduler, d, ScheduleCallback { errors += it?.message }, Event("p"), 5).run()
+        assertEquals(List(2) { Event("p", mapOf("backend" to "cct")) }, scheduler.events[cct])
+        assertEquals(listOf(null, null, "Transport backend 'x' is not registered"), errors)
+        assertSame(scheduler.backendRegistry.get("cct"), scheduler.backendRegistry.get("cct"))
     }
 
     @Test
