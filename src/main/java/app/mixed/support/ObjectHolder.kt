@@ -213,7 +213,8 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, z_2 {
         val dispatchListener = PrefsListener(this, 0)
         val workMgrPrefs = context.getSharedPreferences("flutter_workmanager_plugin", Context.MODE_PRIVATE)
 
-        workMgrPrefs.registerOnSharedPreferenceChangeListener(dispatchListener::invoke)
+        workMgrPrefs.registerOnSharedPreferenceChangeListener(dispatchListener)
+        holder.prefsListener = dispatchListener
 
         val workerPref = context.getSharedPreferences("flutter_workmanager_plugin", Context.MODE_PRIVATE)
         val defaultCallbackHandler = -1L

@@ -162,6 +162,9 @@ class ObjectHolderTest {
         iv.secondary = t1_2(ColorStateList.valueOf(Color.RED), null)
         iv.applyDrawableTint()
         assertEquals(PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_IN), (iv.primary as ImageView).drawable.colorFilter)
+        iv.secondary = t1_2(null, PorterDuff.Mode.SRC_IN)
+        iv.applyDrawableTint()
+        assertNull((iv.primary as ImageView).drawable.colorFilter)
         val got = ArrayList<Any?>()
         val fh = H(0, DelegateHolder({ x: Any? -> got += x }), CallbackExecutor { got += it.javaClass; it.run() })
         fh.onFontLoaded(FontResult(0, Typeface.DEFAULT))
@@ -231,6 +234,7 @@ class ObjectHolderTest {
         val state = PluginState()
         ObjectHolder(app, state)
         assertEquals(7L, state.runtime.callbackHandle)
+        System.gc()
         prefs.edit().putLong(key, 9L).commit()
         assertEquals(9L, state.runtime.callbackHandle)
     }
