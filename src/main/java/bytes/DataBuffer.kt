@@ -1,6 +1,6 @@
 package bytes
 
-// A growable byte buffer; reads consume from the front.
+// A growable byte buffer; snapshots copy from the front without consuming.
 class DataBuffer {
     private var bytes = ByteArray(0)
 
@@ -10,12 +10,11 @@ class DataBuffer {
         bytes += b.toByteArray()
     }
 
-    fun readByteString(): ByteSequence = readBytes(bytes.size)
+    fun snapshot(): ByteSequence = snapshot(bytes.size)
 
-    fun readBytes(count: Int): ByteSequence {
+    // Copies the first count bytes and leaves them in the buffer.
+    fun snapshot(count: Int): ByteSequence {
         require(count in 0..bytes.size) { "count=$count size=$size" }
-        val head = bytes.copyOf(count)
-        bytes = bytes.copyOfRange(count, bytes.size)
-        return ByteSequence(head)
+        return ByteSequence(bytes.copyOf(count))
     }
 }

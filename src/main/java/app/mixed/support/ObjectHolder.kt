@@ -1231,12 +1231,12 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, z_2 {
         fun bodyPreview(source: DataBuffer): String {
             val size = source.size
             // At most 64 bytes are shown as hex, and "..." marks a longer buffer. Example: a
-            // 100-byte buffer prints 64 bytes and then "...". Both paths read from the buffer they
-            // are given.
+            // 100-byte buffer prints 64 bytes and then "...". Both paths copy from the buffer they
+            // are given and leave its bytes for the frame's reader.
             if (size <= 64L) {
-                return source.readByteString().hex()
+                return source.snapshot().hex()
             }
-            return source.readBytes(Math.min(size, 64L).toInt()).hex() + "..."
+            return source.snapshot(Math.min(size, 64L).toInt()).hex() + "..."
         }
 
         @JvmStatic

@@ -63,6 +63,9 @@ class ObjectHolderTest {
         (h.primary as Logger).apply { level = Level.FINE }.filter = Filter { got += it.message; false }
         h.logWindowUpdate(1, 3, 100)
         assertEquals(listOf("OUTBOUND WINDOW_UPDATE: streamId=3 windowSizeIncrement=100"), got)
+        val data = DataBuffer().apply { write(ByteSequence(byteArrayOf(1, 2))) }
+        h.logData(0, 5, data, 2, true)
+        assertEquals("INBOUND DATA: streamId=5 endStream=true length=2 bytes=0102" to 2L, got[1] to data.size)
         assertEquals("ab".repeat(64) + "...", H.bodyPreview(DataBuffer().apply { write(ByteSequence(ByteArray(100) { -85 })) }))
     }
 
