@@ -1,6 +1,6 @@
 package app.numeric;
 
-import checks.Checks;
+import com.google.common.base.Preconditions;
 
 public abstract class NumericUtils {
     static {
@@ -15,7 +15,7 @@ public abstract class NumericUtils {
             if (value == 0.0d) {
                 return true;
             }
-            Checks.checkArgument(exponent <= 1023, "not a normal value");
+            Preconditions.checkArgument(exponent <= 1023, "not a normal value");
             int exponent2 = Math.getExponent(value);
             long mantissa = Double.doubleToRawLongBits(value) & 4503599627370495L;
             long significand = exponent2 == -1023 ? mantissa << 1 : mantissa | 0x10000000000000L;

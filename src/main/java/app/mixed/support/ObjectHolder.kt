@@ -19,15 +19,14 @@ import appcontext.ContextHolder
 import bytes.ByteSequence
 import bytes.DataBuffer
 
-import checks.Checks
-
 import com.google.android.datatransport.cct.CctBackendFactory
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
+import com.google.common.base.Preconditions
+import com.google.common.util.concurrent.AsyncCallable
+import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.g0_2
 import com.google.common.util.concurrent.h0_2
-import com.google.common.util.concurrent.p0
-import com.google.common.util.concurrent.z_2
 
 import compat.Stubs
 import compat.ViewAttributes
@@ -162,7 +161,7 @@ import workplugin.WorkConversions
 
 import workrunner.StartWorkTask
 
-class ObjectHolder : DatabaseDriver, InstanceFactory, z_2 {
+class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
 
     @JvmField
     val kind: Int
@@ -179,9 +178,9 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, z_2 {
             9 -> {
                 val level = Level.FINE
                 val logger = Logger.getLogger(ClientTransport::class.java.name)
-                Checks.checkNotNull(level, "level")
+                Preconditions.checkNotNull(level, "level")
                 this.secondary = level
-                Checks.checkNotNull(logger, "logger")
+                Preconditions.checkNotNull(logger, "logger")
                 this.primary = logger
             }
 
@@ -260,7 +259,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, z_2 {
 
     constructor(status: CallStatus?, entities: Any?) {
         kind = 6
-        Checks.checkNotNull(status, "status")
+        Preconditions.checkNotNull(status, "status")
         primary = status
         secondary = entities
     }
@@ -304,7 +303,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, z_2 {
     constructor(future: QueuedRunnable?, scheduledFuture: ScheduledFuture<*>?) {
         kind = 7
         primary = future
-        Checks.checkNotNull(scheduledFuture, "future")
+        Preconditions.checkNotNull(scheduledFuture, "future")
         secondary = scheduledFuture
     }
 
@@ -380,21 +379,21 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, z_2 {
         return primary as AttributeBundle
     }
 
-    override fun call(): ListenableFuture<*> {
+    @Suppress("UNCHECKED_CAST")
+    override fun call(): ListenableFuture<Any?> {
         val state = primary as h0_2
-        h0_2.e
         // Only the first caller moves the state from NOT_RUN to STARTED and runs the delegate, so
-        // it runs at most once. Every later or concurrent call gets the p0 future instead.
+        // it runs at most once. Every later or concurrent call gets a cancelled future instead.
         if (!state.compareAndSet(g0_2.NOT_RUN, g0_2.STARTED)) {
-            return p0.a ?: p0()
+            return Futures.immediateCancelledFuture()
         }
-        return (secondary as z_2).call()
+        return (secondary as AsyncCallable<Any?>).call()
     }
 
     override fun toString(): String {
         return when (kind) {
             3 -> {
-                (secondary as z_2).toString()
+                (secondary as AsyncCallable<*>).toString()
             }
 
             16 -> {

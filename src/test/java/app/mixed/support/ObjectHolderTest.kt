@@ -85,7 +85,7 @@ class ObjectHolderTest {
         var n = 0
         val f = Futures.immediateFuture(1)
         val st = h0_2()
-        val h = H(3, st, z_2 { n++; f })
+        val h = H(3, st, AsyncCallable { n++; f })
         assertTrue(h.call() === f && h.call().isCancelled && n == 1 && st.get() == g0_2.STARTED)
         val q = QueuedRunnable {}
         val sf = Executors.newSingleThreadScheduledExecutor().schedule(q, 1, TimeUnit.HOURS)

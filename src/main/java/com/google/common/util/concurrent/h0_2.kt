@@ -3,10 +3,4 @@ package com.google.common.util.concurrent
 import java.util.concurrent.atomic.AtomicReference
 
 // The run state of one task, NOT_RUN until started.
-class h0_2 : AtomicReference<g0_2>(g0_2.NOT_RUN) {
-    companion object {
-        // The state a new task starts in.
-        @JvmField
-        val e = g0_2.NOT_RUN
-    }
-}
+class h0_2 : AtomicReference<g0_2>(g0_2.NOT_RUN)
