@@ -19,8 +19,6 @@ import callbacks.Callback;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import compat.HandlerHelper;
-
 import convert.MapUtils;
 
 import database.SimpleOpener;
@@ -43,6 +41,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -156,8 +155,8 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
             case 18:
                 Looper mainLooper = Looper.getMainLooper();
                 Handler handler;
-                if (Build.VERSION.SDK_INT >= 28) {
-                    handler = HandlerHelper.createAsync(mainLooper);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    handler = Handler.createAsync(mainLooper);
                 } else {
                     // Older releases only expose the async Handler constructor through reflection.
                     try {
@@ -247,7 +246,7 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
      */
     public SharedPreferences getPrefs() {
         if (((SharedPreferences) this.target) == null) {
-            this.target = PluginSupport.appContext.getSharedPreferences("io.flutter.plugins.firebase.messaging", 0);
+            this.target = PluginSupport.appContext.getSharedPreferences("io.flutter.plugins.firebase.messaging", Context.MODE_PRIVATE);
         }
         return (SharedPreferences) this.target;
     }
@@ -473,7 +472,7 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
         String str2 = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onPurchasesUpdated".concat("");
         // This channel name and codec must match the Dart side, or the update is never received.
         BasicMessageChannel channel = new BasicMessageChannel<>(api.messenger, str2, (MessageCodec) CallbackApi.codec.getValue());
-        List message = android.support.v4.media.session.a_2.Q(update);
+        List message = Collections.singletonList(update);
         ChannelReply channelReply = new ChannelReply(callback, str2, 0);
         channel.send(message, channelReply);
     }

@@ -629,7 +629,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
                         return
                     }
                 }
-        val workList = android.support.v4.media.session.a_2.Q(workRequest)
+        val workList = listOf(workRequest)
 
         UniqueContinuation(workMgr, uniqueName, parsedExistingWorkPolicy, workList, 0).enqueue()
 
@@ -768,7 +768,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
                 } else {
                     val serviceInfo = packageManager.getServiceInfo(
                         ComponentName(context, TransportBackendDiscovery::class.java),
-                        128
+                        PackageManager.GET_META_DATA
                     )
                     if (serviceInfo != null) {
                         bundle = serviceInfo.metaData

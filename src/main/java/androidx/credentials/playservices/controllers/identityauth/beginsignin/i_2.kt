@@ -57,9 +57,6 @@ import jobs.CoroutineLauncher
 import dispatch.Dispatcher
 
 import collectionutil.CollectionUtils
-import collectionutil.ListUtils
-
-import maputil.MapUtils
 
 // Runs one of several deferred actions on [target], chosen by [taskId].
 class i_2(val target: Any?, val taskId: Int) : Runnable {
@@ -133,7 +130,7 @@ class i_2(val target: Any?, val taskId: Int) : Runnable {
 						(timeout.handler as Handler).removeCallbacks(timeout.target as i_2)
 					}
 					val inputMap = Collections.unmodifiableMap(worker.e.b.a)
-					val copied = MapUtils.toLinkedHashMap(inputMap)
+					val copied = LinkedHashMap(inputMap)
 					val keyed = LinkedHashMap<String, Any?>(CollectionUtils.mapCapacity(copied.size))
 					for (entry in copied.entries) {
 						// Every key is cast to String, and a non-String key throws
@@ -158,7 +155,7 @@ class i_2(val target: Any?, val taskId: Int) : Runnable {
 							.plus(if (suffix.length > 0) ".".plus(suffix) else "")
 						@Suppress("UNCHECKED_CAST")
 						BasicMessageChannel<Any?>(api.binaryMessenger, channelName, FlutterApi.codec.value as MessageCodec<Any?>)
-							.send(ListUtils.listOf(dartTask, arguments), ReplyHandler(5, callback, channelName))
+							.send(listOf(dartTask, arguments), ReplyHandler(5, callback, channelName))
 					}
 				}
 			}
