@@ -1,13 +1,8 @@
 package reflection
 
-import java.lang.reflect.AccessibleObject
 import java.lang.reflect.Constructor
 
 object ReflectionUtils {
-    // The call that makes a member accessible.
-    @JvmField
-    val accessor = AccessibleObject::class.java.getMethod("setAccessible", Boolean::class.javaPrimitiveType)
-
     @JvmStatic
     fun describe(c: Constructor<*>): String =
         c.declaringClass.name + "#" + c.declaringClass.simpleName +

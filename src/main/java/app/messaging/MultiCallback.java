@@ -38,7 +38,6 @@ import io.flutter.plugin.common.MessageCodec;
 
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -245,7 +244,7 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
      * for this role.
      */
     public SharedPreferences getPrefs() {
-        if (((SharedPreferences) this.target) == null) {
+        if (this.target == null) {
             this.target = PluginSupport.appContext.getSharedPreferences("io.flutter.plugins.firebase.messaging", Context.MODE_PRIVATE);
         }
         return (SharedPreferences) this.target;
@@ -458,7 +457,6 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
         Request request = (Request) target;
         Thunk thunk = request.thunk;
         FailureHandler handler = request.handler;
-        Charset charset = Thunk.charset;
         // Completes the request with its own failure handler and a success flag of true.
         thunk.complete(handler, true);
     }
@@ -469,11 +467,11 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
         ReplyAction reply = new ReplyAction(2);
         ResultCallback callback = new ResultCallback(reply, 0);
         api.getClass();
-        String str2 = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onPurchasesUpdated".concat("");
+        String channelName = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onPurchasesUpdated";
         // This channel name and codec must match the Dart side, or the update is never received.
-        BasicMessageChannel channel = new BasicMessageChannel<>(api.messenger, str2, (MessageCodec) CallbackApi.codec.getValue());
+        BasicMessageChannel channel = new BasicMessageChannel<>(api.messenger, channelName, (MessageCodec) CallbackApi.codec.getValue());
         List message = Collections.singletonList(update);
-        ChannelReply channelReply = new ChannelReply(callback, str2, 0);
+        ChannelReply channelReply = new ChannelReply(callback, channelName, 0);
         channel.send(message, channelReply);
     }
 

@@ -339,9 +339,6 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
         val drawable = imgView.drawable
 
         if (drawable != null) {
-            e0_2.a
-        }
-        if (drawable != null) {
             val tint = secondary as t1_2?
             if (tint != null) {
                 r_2.c(drawable, tint, imgView.drawableState)
@@ -548,7 +545,6 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
             )
         }
 
-        WorkConversions.defaultWorkPolicy
         var workRequestBuilder = OneTimeRequestBuilder(BackgroundWorker::class.java)
 
         val inputData = WorkHelpers.buildInputData(
@@ -632,11 +628,6 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
         val workList = listOf(workRequest)
 
         UniqueContinuation(workMgr, uniqueName, parsedExistingWorkPolicy, workList, 0).enqueue()
-
-        if (data != null) {
-            WorkConversions.convertArgs(data)
-        }
-        System.currentTimeMillis()
     }
 
     fun enqueuePeriodic(p: PeriodicTaskRequest) {
@@ -747,17 +738,12 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
                     UniqueWorkPolicy.REPLACE
             UniqueContinuation(workMgr, uniqueName, enqueueNext, Collections.singletonList(workRequest), 0).enqueue()
         }
-
-        if (data != null) {
-            WorkConversions.convertArgs(data)
-        }
-        System.currentTimeMillis()
     }
 
     fun findBackend(name: String?): CctBackendFactory? {
         // The backend map is built once and cached in secondary. An empty map is cached too, so a
         // failed metadata lookup is not retried.
-        if (secondary as Map<String?, String?>? == null) {
+        if (secondary == null) {
             val context = primary as Context
             var bundle: BaseBundle?
             try {
@@ -866,7 +852,6 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
                     null
                 }
             if (constructor != null) {
-                ReflectionUtils.accessor
                 val error =
                     try {
                         constructor.setAccessible(true)
@@ -1035,7 +1020,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
     }
 
     fun isLoggable2(): Boolean {
-        return (primary as Logger).isLoggable((secondary as Level))
+        return (primary as Logger).isLoggable(secondary as Level)
     }
 
     fun applyImageStyle(defStyleAttr: Int) {
@@ -1043,10 +1028,10 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
         val context = view.context
         val attrs = Styleables.imageView
         val attributes = v1_2.r(context, null, attrs, defStyleAttr)
-        val typedArray = (attributes.c as TypedArray)
+        val typedArray = attributes.c as TypedArray
 
         ViewAttributes.saveAttributeData(
-            view, view.context, attrs, null /* attributeSet */, attributes.c as TypedArray,
+            view, view.context, attrs, null /* attributeSet */, typedArray,
             defStyleAttr
         )
         try {
@@ -1061,9 +1046,6 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
                         view.setImageDrawable(d)
                     }
                 }
-            }
-            if (d != null) {
-                e0_2.a
             }
             if (typedArray.hasValue(2)) {
                 view.imageTintList = attributes.j(2)
@@ -1085,7 +1067,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
         val filePath = primary as String
         // A channel already stored means the lock is already held, so a repeated call does
         // nothing.
-        if (secondary as FileChannel? != null) return
+        if (secondary != null) return
         try {
             val lockFile = File(filePath)
             val dir = lockFile.parentFile
@@ -1204,7 +1186,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
     fun putValue(key: AttributeKey, value: Any?) {
         // The pending map is created on the first put with capacity 1, since most bundles gain
         // only a few keys.
-        if ((secondary as IdentityHashMap<AttributeKey, Any?>?) == null) {
+        if (secondary == null) {
             secondary = IdentityHashMap<AttributeKey, Any?>(1)
         }
         (secondary as IdentityHashMap<AttributeKey, Any?>)[key] = value

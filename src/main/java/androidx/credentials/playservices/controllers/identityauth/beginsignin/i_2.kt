@@ -143,10 +143,7 @@ class i_2(val target: Any?, val taskId: Int) : Runnable {
 					}
 					val dartTask: String? = worker.e.b.a("dev.fluttercommunity.workmanager.DART_TASK")
 					if (dartTask == null) {
-						val error: Throwable = IllegalStateException("Dart task is null")
-						val result = Metadata()
-						error.message
-						BackgroundWorker.d(worker, result, 0, 4)
+						BackgroundWorker.d(worker, Metadata(), 0, 4)
 					} else {
 						val api: FlutterApi = worker.f
 						val callback = c_2(worker, 9)

@@ -471,8 +471,7 @@ class a_2 : Runnable {
                         val path = documentSnapshot.ref?.path
                         val createTime = documentSnapshot.createTime?.toDate()?.time
                         val updateTime = documentSnapshot.updateTime?.toDate()?.time
-                        val data: Map<String?, Any?>? =
-                            if (documentSnapshot.data == null) null else documentSnapshot.data
+                        val data = documentSnapshot.data
 
                         val snapshotData = PipelineResultData()
                         snapshotData.path = path
@@ -528,7 +527,7 @@ class a_2 : Runnable {
             }
 
             else -> {
-                ((target as ErrorForwarder).result).error(arg as String?, extra as String?, items)
+                (target as ErrorForwarder).result.error(arg as String?, extra as String?, items)
             }
         }
     }
