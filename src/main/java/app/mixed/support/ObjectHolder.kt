@@ -325,7 +325,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
      * Each unblock must match an earlier successful tryBlock. The counter going below zero is
      * reported as unbalanced.
      */
-    fun unblock2() {
+    fun unblock() {
         synchronized(this) {
             (primary as AtomicInteger).decrementAndGet()
             if ((primary as AtomicInteger).get() < 0) {
@@ -1019,7 +1019,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
         headerParts.add(value.trim())
     }
 
-    fun isLoggable2(): Boolean {
+    fun isLoggable(): Boolean {
         return (primary as Logger).isLoggable(secondary as Level)
     }
 
@@ -1089,7 +1089,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
     fun logData(direction: Int, streamId: Int, source: DataBuffer, byteCount: Int, endStream: Boolean) {
         // Every log method checks the level first, so the frame text is only built when it will
         // actually be logged.
-        if (isLoggable2()) {
+        if (isLoggable()) {
             (primary as Logger).log(
                 (secondary as Level),
                 com.google.firebase.crashlytics.internal.model.a_2.y(direction) + " DATA: streamId=" + streamId +
@@ -1101,7 +1101,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
     }
 
     fun logGoAway(direction: Int, lastGoodStreamId: Int, errorCode: StreamError?, debugData: ByteSequence) {
-        if (isLoggable2()) {
+        if (isLoggable()) {
             val logger = primary as Logger
             val level = secondary as Level
             val prefix = com.google.firebase.crashlytics.internal.model.a_2.y(direction)
@@ -1120,7 +1120,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
     }
 
     fun logPing(direction: Int, payload: Long) {
-        if (isLoggable2()) {
+        if (isLoggable()) {
             (primary as Logger).log(
                 (secondary as Level),
                 com.google.firebase.crashlytics.internal.model.a_2.y(direction) + " PING: ack=false bytes=" + payload
@@ -1129,7 +1129,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
     }
 
     fun logRstStream(direction: Int, streamId: Int, errorCode: StreamError?) {
-        if (isLoggable2()) {
+        if (isLoggable()) {
             (primary as Logger).log(
                 (secondary as Level),
                 com.google.firebase.crashlytics.internal.model.a_2.y(direction) + " RST_STREAM: streamId=" + streamId +
@@ -1139,7 +1139,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
     }
 
     fun logSettings(direction: Int, settings: FrameSettings) {
-        if (isLoggable2()) {
+        if (isLoggable()) {
             (primary as Logger).log(
                 (secondary as Level),
                 com.google.firebase.crashlytics.internal.model.a_2.y(direction) + " SETTINGS: ack=false settings=" + run {
@@ -1160,7 +1160,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
     }
 
     fun logWindowUpdate(direction: Int, streamId: Int, byteCount: Long) {
-        if (isLoggable2()) {
+        if (isLoggable()) {
             (primary as Logger).log(
                 (secondary as Level),
                 com.google.firebase.crashlytics.internal.model.a_2.y(direction) + " WINDOW_UPDATE: streamId=" + streamId +

@@ -59,7 +59,7 @@ class ObjectHolderTest {
     fun frameLogger() {
         val h = H(9)
         val got = ArrayList<String>()
-        assertFalse(h.isLoggable2())
+        assertFalse(h.isLoggable())
         (h.primary as Logger).apply { level = Level.FINE }.filter = Filter { got += it.message; false }
         h.logWindowUpdate(1, 3, 100)
         assertEquals(listOf("OUTBOUND WINDOW_UPDATE: streamId=3 windowSizeIncrement=100"), got)
@@ -93,8 +93,8 @@ class ObjectHolderTest {
         assertTrue(q.cancelled && sf.isCancelled)
         val g = H(null as GateOwner?)
         assertTrue(g.tryBlock())
-        g.unblock2()
-        fails<IllegalStateException> { g.unblock2() }
+        g.unblock()
+        fails<IllegalStateException> { g.unblock() }
         (g.secondary as AtomicBoolean).set(true)
         assertFalse(g.tryBlock())
         assertEquals(-1, (g.primary as AtomicInteger).get())
