@@ -3,13 +3,13 @@ package androidx.lifecycle
 // A lifecycle registry: e applies an event, moving the state, and keeps the events in order.
 class p_2 {
     @JvmField
-    var state = "INITIALIZED"
+    var state = Lifecycle.State.INITIALIZED
 
     @JvmField
-    val events = ArrayList<h_2>()
+    val events = ArrayList<Lifecycle.Event>()
 
-    fun e(event: h_2) {
+    fun e(event: Lifecycle.Event) {
         events.add(event)
-        state = event.state
+        state = event.targetState
     }
 }

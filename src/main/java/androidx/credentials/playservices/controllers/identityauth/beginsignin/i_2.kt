@@ -8,8 +8,8 @@ import android.os.Handler
 import androidx.credentials.playservices.controllers.identityauth.createpassword.CredentialProviderCreatePasswordController
 import androidx.credentials.playservices.controllers.identityauth.getsigninintent.CredentialProviderGetSignInIntentController
 import androidx.credentials.playservices.controllers.identitycredentials.createdigitalcredential.CreateDigitalCredentialController
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.c0_2
-import androidx.lifecycle.h_2
 import androidx.lifecycle.p_2
 import androidx.lifecycle.r_2
 
@@ -76,12 +76,12 @@ class i_2(val target: Any?, val taskId: Int) : Runnable {
 				val registry: p_2 = owner.f
 				if (owner.b == 0) {
 					owner.c = true
-					registry.e(h_2.ON_PAUSE)
+					registry.e(Lifecycle.Event.ON_PAUSE)
 				}
 				// ON_STOP is sent only once c is set, so it never goes out before the ON_PAUSE
 				// above.
 				if (owner.a == 0 && owner.c) {
-					registry.e(h_2.ON_STOP)
+					registry.e(Lifecycle.Event.ON_STOP)
 					owner.d = true
 				}
 			}

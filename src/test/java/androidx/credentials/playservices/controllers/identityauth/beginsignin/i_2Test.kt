@@ -6,8 +6,9 @@ import androidx.credentials.playservices.controllers.identityauth.createpassword
 import androidx.credentials.playservices.controllers.identityauth.getsigninintent.CredentialProviderGetSignInIntentController
 import androidx.credentials.playservices.controllers.identitycredentials.createdigitalcredential.CreateDigitalCredentialController
 import androidx.lifecycle.c0_2
-import androidx.lifecycle.h_2.ON_PAUSE
-import androidx.lifecycle.h_2.ON_STOP
+import androidx.lifecycle.Lifecycle.Event.ON_PAUSE
+import androidx.lifecycle.Lifecycle.Event.ON_STOP
+import androidx.lifecycle.Lifecycle.State.CREATED
 import androidx.lifecycle.r_2
 import androidx.work.WorkerParameters
 import com.google.firebase.appcheck.internal.DefaultTokenRefresher
@@ -70,7 +71,7 @@ class i_2Test {
 
     @Test fun a4PauseStop() {
         fun owner(b: Int, a: Int, c: Boolean) = c0_2().also { it.b = b; it.a = a; it.c = c; run(it, 4) }
-        owner(0, 0, false).let { assertEquals(listOf(ON_PAUSE, ON_STOP), it.f.events); assertTrue(it.c && it.d); assertEquals("CREATED", it.f.state) }
+        owner(0, 0, false).let { assertEquals(listOf(ON_PAUSE, ON_STOP), it.f.events); assertTrue(it.c && it.d); assertEquals(CREATED, it.f.state) }
         owner(0, 1, false).let { assertEquals(listOf(ON_PAUSE), it.f.events); assertTrue(it.c && !it.d) }
         owner(1, 0, true).let { assertEquals(listOf(ON_STOP), it.f.events); assertTrue(it.d) }
         owner(1, 0, false).let { assertTrue(it.f.events.isEmpty() && !it.c && !it.d) }
