@@ -61,7 +61,7 @@ class i_2Test {
 
     private fun result(w: BackgroundWorker) = (w.m.get() as Metadata).success
 
-    @Test fun a0to3ControllerSteps() {
+    @Test fun controllerSteps() {
         val a = CredentialProviderBeginSignInController().also { run(it, 0) }
         val b = CredentialProviderCreatePasswordController().also { run(it, 1) }
         val c = CredentialProviderGetSignInIntentController().also { run(it, 2) }
@@ -69,7 +69,7 @@ class i_2Test {
         assertEquals(listOf(1, 1, 1, 1), listOf(a.steps, b.steps, c.steps, d.steps))
     }
 
-    @Test fun a4PauseStop() {
+    @Test fun pauseThenStop() {
         fun owner(b: Int, a: Int, c: Boolean) = c0_2().also { it.b = b; it.a = a; it.c = c; run(it, 4) }
         owner(0, 0, false).let { assertEquals(listOf(ON_PAUSE, ON_STOP), it.f.events); assertTrue(it.c && it.d); assertEquals(CREATED, it.f.state) }
         owner(0, 1, false).let { assertEquals(listOf(ON_PAUSE), it.f.events); assertTrue(it.c && !it.d) }
@@ -77,7 +77,7 @@ class i_2Test {
         owner(1, 0, false).let { assertTrue(it.f.events.isEmpty() && !it.c && !it.d) }
     }
 
-    @Test fun a5to8FirebaseSteps() {
+    @Test fun firebaseSteps() {
         val r = DefaultTokenRefresher().also { run(it, 5) }
         run(ListenerRegistration { runs++ }, 6)
         val t = TransactionRunner().also { run(it, 7) }
@@ -85,7 +85,7 @@ class i_2Test {
         assertEquals(listOf(1, 1, 1, 1), listOf(r.refreshAttempts, runs, t.attempts, f.steps))
     }
 
-    @Test fun a9RunOnce() {
+    @Test fun runOnce() {
         val h = RunnableHolder(count)
         run(h, 9); run(h, 9)
         assertEquals(1, runs); assertNull(h.runnable)
@@ -93,24 +93,24 @@ class i_2Test {
         assertTrue(runCatching { run(bad, 9) }.isFailure && bad.runnable != null)
     }
 
-    @Test fun a10CallbackHolder() {
+    @Test fun callbackHolder() {
         run(CallbackHolder(count), 10)
         assertEquals(1, runs)
     }
 
-    @Test fun a11FinishTask() {
+    @Test fun finishTask() {
         fun task(s: TaskState) = CancellableTask(TaskHandle(s), 1).also { run(it, 11); assertNull(it.pendingWork) }
         assertTrue(task(TaskState()).handle!!.state.done)
         assertFalse(task(TaskState(cancelled = true)).handle!!.state.done)
         CancellableTask(null, 1).also { run(it, 11); assertNull(it.pendingWork) }
     }
 
-    @Test fun a12Worker() {
+    @Test fun executesWorker() {
         run(Worker(count), 12)
         assertEquals(1, runs)
     }
 
-    @Test fun a13KickDispatcher() {
+    @Test fun kickDispatcher() {
         val posted = ArrayList<Runnable>()
         val d = Dispatcher { posted.add(it) }
         run(ApiHolder(d), 13)
@@ -118,11 +118,11 @@ class i_2Test {
         assertTrue(r.target === d && r.kind == 11)
     }
 
-    @Test fun a14PlatformViews() {
+    @Test fun platformViews() {
         assertEquals(1, PlatformViewsController().also { run(it, 14) }.steps)
     }
 
-    @Test fun a15SendsDartTask() {
+    @Test fun sendsDartTask() {
         dart.setMessageHandler("dev.flutter.pigeon.workmanager_platform_interface.WorkmanagerFlutterApi.executeTask.s") { m, reply ->
             sent.add(m); reply(listOf(true))
         }
@@ -140,11 +140,11 @@ class i_2Test {
         assertFalse(result(missing)); assertEquals(1, sent.size)
     }
 
-    @Test fun a16DestroyEngine() {
+    @Test fun destroyEngine() {
         assertTrue(FlutterEngine(RuntimeEnvironment.getApplication()).also { run(it, 16) }.destroyed)
     }
 
-    @Test fun a17FireTimeout() {
+    @Test fun fireTimeout() {
         val w = worker(mapOf())
         run(Slot(AtomicBoolean(false), callback = j_2(w)), 17)
         assertFalse(w.m.isDone)
@@ -152,13 +152,13 @@ class i_2Test {
         assertFalse(result(w) || (slot.pending as AtomicBoolean).get())
     }
 
-    @Test fun a18CancelJob() {
+    @Test fun cancelJob() {
         val job = Job()
         run(job, 18); run(null, 18)
         assertTrue(job.isCancelled)
     }
 
-    @Test fun a19Refresh() {
+    @Test fun refresh() {
         fun state() = SubscriptionState({ CoroutineScope(Job()) }, Dispatchers.Unconfined) { 7 }
         val s = state().also { it.observers.add { v -> sent.add(v) }; run(it, 19) }
         assertEquals(listOf(7), sent); assertFalse(s.pendingRefresh.get())
@@ -167,19 +167,19 @@ class i_2Test {
         assertTrue(state().also { run(it, 19) }.pendingRefresh.get())
     }
 
-    @Test fun a20DispatchSlot() {
+    @Test fun dispatchSlot() {
         val w = worker(mapOf())
         val slot = Slot(target = Dispatcher { it.run() }, callback = j_2(w))
         run(slot, 20)
         assertTrue(w.m.isDone && !(slot.pending as AtomicBoolean).get())
     }
 
-    @Test fun a21EmptyEvent() {
+    @Test fun emptyEvent() {
         run(object : EventChannel.EventSink { override fun success(event: Any?) { sent.add(event) } }, 21)
         assertEquals(listOf(null), sent)
     }
 
-    @Test fun a22NotImplemented() {
+    @Test fun notImplemented() {
         val r = object : MethodChannel.Result {
             override fun success(result: Any?) {}
             override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {}
