@@ -29,7 +29,7 @@ import plugincontext.ContextHolder
 import workmodel.WorkSpecification
 
 // The start of Program: the hosts' part (Android under Robolectric, the Dart side on the Flutter
-// stand-in's messenger), then a few jobs of each first-commit file, printing what came back.
+// stand-in's messenger), then a few roles of each main class, printing what came back.
 @RunWith(RobolectricTestRunner::class)
 class Example {
     @Test
