@@ -55,7 +55,7 @@ class Example {
         work.enqueueOneTime(OneOffTaskRequest("sync", "syncTask", mapOf("page" to 1)))
         @Suppress("UNCHECKED_CAST")
         val spec = (work.loadStatus("sync").get() as List<WorkSpecification>).single()
-        println("work 'sync': ${spec.state}, input ${spec.input.a}")
+        println("work 'sync': ${spec.state}, input ${spec.input.values}")
 
         val worker = BackgroundWorker(WorkerParameters(spec.input), FlutterApi(dart))
         worker.h = dart

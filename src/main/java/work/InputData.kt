@@ -1,6 +1,6 @@
 package work
 
-// A work request's input: a key to value map; a(key) reads a String value.
-class InputData(@JvmField val a: Map<String, Any?>) {
-    fun a(key: String): String? = a[key] as? String
+// A work request's input: a key to value map; getString(key) reads a String value.
+class InputData(@JvmField val values: Map<String, Any?>) {
+    fun getString(key: String): String? = values[key] as? String
 }

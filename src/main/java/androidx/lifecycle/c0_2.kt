@@ -1,20 +1,20 @@
 package androidx.lifecycle
 
-// The process lifecycle owner: a counts started activities, b resumed ones; c and d record that
-// ON_PAUSE and ON_STOP were sent; f is its registry.
+// The process lifecycle owner: counters of started and resumed activities, whether ON_PAUSE and
+// ON_STOP were sent, and its registry.
 class c0_2 {
     @JvmField
-    var a = 0
+    var startedCounter = 0
 
     @JvmField
-    var b = 0
+    var resumedCounter = 0
 
     @JvmField
-    var c = false
+    var pauseSent = false
 
     @JvmField
-    var d = false
+    var stopSent = false
 
     @JvmField
-    val f = p_2()
+    val registry = p_2()
 }

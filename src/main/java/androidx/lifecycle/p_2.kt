@@ -1,6 +1,6 @@
 package androidx.lifecycle
 
-// A lifecycle registry: e applies an event, moving the state, and keeps the events in order.
+// A lifecycle registry: handleLifecycleEvent applies an event, moving the state, and keeps the events in order.
 class p_2 {
     @JvmField
     var state = Lifecycle.State.INITIALIZED
@@ -8,7 +8,7 @@ class p_2 {
     @JvmField
     val events = ArrayList<Lifecycle.Event>()
 
-    fun e(event: Lifecycle.Event) {
+    fun handleLifecycleEvent(event: Lifecycle.Event) {
         events.add(event)
         state = event.targetState
     }

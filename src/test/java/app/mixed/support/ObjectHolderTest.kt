@@ -187,8 +187,8 @@ class ObjectHolderTest {
         val h = ObjectHolder(app, 14)
         h.enqueueOneTime(OneOffTaskRequest("u", "first", mapOf<String?, Any?>("k" to 1), initialDelaySeconds = 5, tag = "g"))
         val first = h.specs("u").single()
-        assertEquals("first", first.input.a(task))
-        assertEquals(1, first.input.a["k"])
+        assertEquals("first", first.input.getString(task))
+        assertEquals(1, first.input.values["k"])
         assertEquals(5000L, first.initialDelayMs)
         assertEquals(setOf("g"), first.tags)
         assertEquals(WorkState.ENQUEUED, first.state)
@@ -196,7 +196,7 @@ class ObjectHolderTest {
         assertEquals(listOf(first), h.specs("u"))
         h.enqueueOneTime(OneOffTaskRequest("u", "third", existingWorkPolicy = ExistingWorkPolicy.REPLACE))
         val third = h.specs("u").single()
-        assertEquals("third", third.input.a(task))
+        assertEquals("third", third.input.getString(task))
         assertEquals(WorkState.CANCELLED, first.state)
         h.enqueueOneTime(OneOffTaskRequest("u", "fourth", existingWorkPolicy = ExistingWorkPolicy.APPEND_OR_REPLACE))
         val fourth = h.specs("u")[1]
@@ -224,9 +224,9 @@ class ObjectHolderTest {
         val updated = h.specs("p").single()
         assertEquals(first.id, updated.id)
         assertEquals(3600000L, updated.intervalMs)
-        assertEquals("sync2", updated.input.a(task))
+        assertEquals("sync2", updated.input.getString(task))
         h.enqueuePeriodic(PeriodicTaskRequest("q", "new", 3600, existingWorkPolicy = update))
-        assertEquals("new", h.specs("q").single().input.a(task))
+        assertEquals("new", h.specs("q").single().input.getString(task))
     }
 
     @Test

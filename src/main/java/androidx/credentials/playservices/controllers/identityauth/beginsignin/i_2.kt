@@ -73,16 +73,16 @@ class i_2(val target: Any?, val taskId: Int) : Runnable {
 			3 -> CreateDigitalCredentialController.m(target as CreateDigitalCredentialController)
 			4 -> {
 				val owner = target as c0_2
-				val registry: p_2 = owner.f
-				if (owner.b == 0) {
-					owner.c = true
-					registry.e(Lifecycle.Event.ON_PAUSE)
+				val registry: p_2 = owner.registry
+				if (owner.resumedCounter == 0) {
+					owner.pauseSent = true
+					registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
 				}
-				// ON_STOP is sent only once c is set, so it never goes out before the ON_PAUSE
+				// ON_STOP is sent only once pauseSent is set, so it never goes out before the ON_PAUSE
 				// above.
-				if (owner.a == 0 && owner.c) {
-					registry.e(Lifecycle.Event.ON_STOP)
-					owner.d = true
+				if (owner.startedCounter == 0 && owner.pauseSent) {
+					registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+					owner.stopSent = true
 				}
 			}
 			5 -> DefaultTokenRefresher.b(target as DefaultTokenRefresher)
@@ -129,7 +129,7 @@ class i_2(val target: Any?, val taskId: Int) : Runnable {
 					if (timeout != null && (timeout.pending as AtomicBoolean).compareAndSet(true, false)) {
 						(timeout.handler as Handler).removeCallbacks(timeout.target as i_2)
 					}
-					val inputMap = Collections.unmodifiableMap(worker.e.b.a)
+					val inputMap = Collections.unmodifiableMap(worker.e.b.values)
 					val copied = LinkedHashMap(inputMap)
 					val keyed = LinkedHashMap<String, Any?>(CollectionUtils.mapCapacity(copied.size))
 					for (entry in copied.entries) {
@@ -141,7 +141,7 @@ class i_2(val target: Any?, val taskId: Int) : Runnable {
 					for (entry in keyed.entries) {
 						arguments[entry.key] = entry.value
 					}
-					val dartTask: String? = worker.e.b.a("dev.fluttercommunity.workmanager.DART_TASK")
+					val dartTask: String? = worker.e.b.getString("dev.fluttercommunity.workmanager.DART_TASK")
 					if (dartTask == null) {
 						BackgroundWorker.d(worker, Metadata(), 0, 4)
 					} else {

@@ -70,11 +70,11 @@ class i_2Test {
     }
 
     @Test fun pauseThenStop() {
-        fun owner(b: Int, a: Int, c: Boolean) = c0_2().also { it.b = b; it.a = a; it.c = c; run(it, 4) }
-        owner(0, 0, false).let { assertEquals(listOf(ON_PAUSE, ON_STOP), it.f.events); assertTrue(it.c && it.d); assertEquals(CREATED, it.f.state) }
-        owner(0, 1, false).let { assertEquals(listOf(ON_PAUSE), it.f.events); assertTrue(it.c && !it.d) }
-        owner(1, 0, true).let { assertEquals(listOf(ON_STOP), it.f.events); assertTrue(it.d) }
-        owner(1, 0, false).let { assertTrue(it.f.events.isEmpty() && !it.c && !it.d) }
+        fun owner(resumed: Int, started: Int, pauseSent: Boolean) = c0_2().also { it.resumedCounter = resumed; it.startedCounter = started; it.pauseSent = pauseSent; run(it, 4) }
+        owner(0, 0, false).let { assertEquals(listOf(ON_PAUSE, ON_STOP), it.registry.events); assertTrue(it.pauseSent && it.stopSent); assertEquals(CREATED, it.registry.state) }
+        owner(0, 1, false).let { assertEquals(listOf(ON_PAUSE), it.registry.events); assertTrue(it.pauseSent && !it.stopSent) }
+        owner(1, 0, true).let { assertEquals(listOf(ON_STOP), it.registry.events); assertTrue(it.stopSent) }
+        owner(1, 0, false).let { assertTrue(it.registry.events.isEmpty() && !it.pauseSent && !it.stopSent) }
     }
 
     @Test fun firebaseSteps() {
