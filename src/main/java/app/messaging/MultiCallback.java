@@ -396,7 +396,7 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
     }
 
     @Override
-    public void f(MenuModel token, MenuEntry item) {
+    public void onItemHoverEnter(MenuModel token, MenuEntry item) {
         CascadingPopup popup = (CascadingPopup) target;
         Handler handler = popup.hoverHandler;
         // Clears every pending hover task before scheduling the new one.
@@ -426,7 +426,7 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
     }
 
     @Override
-    public void h(MenuModel token, MenuItem menuItem) {
+    public void onItemHoverExit(MenuModel token, MenuItem menuItem) {
         Handler handler = ((CascadingPopup) target).hoverHandler;
         // Cancels only the task that was posted with this token.
         handler.removeCallbacksAndMessages(token);

@@ -5,11 +5,11 @@ import android.graphics.PorterDuff
 object e0_2 {
     // The tint mode used when none is given.
     @JvmField
-    val a = PorterDuff.Mode.SRC_IN
+    val DEFAULT_MODE = PorterDuff.Mode.SRC_IN
 
     // Maps a tintMode attribute value to its mode, else the default.
     @JvmStatic
-    fun b(mode: Int, default: PorterDuff.Mode?): PorterDuff.Mode? =
+    fun parseTintMode(mode: Int, default: PorterDuff.Mode?): PorterDuff.Mode? =
         when (mode) {
             3 -> PorterDuff.Mode.SRC_OVER
             5 -> PorterDuff.Mode.SRC_IN

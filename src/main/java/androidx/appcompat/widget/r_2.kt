@@ -8,10 +8,10 @@ object r_2 {
     // Tints the drawable with the tint's color for the given state; with no color list there is
     // no tint color, so it clears the drawable's tint.
     @JvmStatic
-    fun c(d: Drawable, tint: t1_2, state: IntArray) {
+    fun tintDrawable(d: Drawable, tint: t1_2, state: IntArray) {
         val list = tint.tintList
         d.mutate().colorFilter =
             if (list == null) null
-            else PorterDuffColorFilter(list.getColorForState(state, Color.TRANSPARENT), tint.tintMode ?: e0_2.a)
+            else PorterDuffColorFilter(list.getColorForState(state, Color.TRANSPARENT), tint.tintMode ?: e0_2.DEFAULT_MODE)
     }
 }

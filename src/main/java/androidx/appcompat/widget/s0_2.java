@@ -4,9 +4,9 @@ import android.view.MenuItem;
 import menu.MenuEntry;
 import menu.MenuModel;
 
-// Hover over menu items: f when the pointer enters an item of a menu, h when it leaves.
+// Hover over menu items: the pointer enters an item of a menu, or leaves it.
 public interface s0_2 {
-    void f(MenuModel menu, MenuEntry item);
+    void onItemHoverEnter(MenuModel menu, MenuEntry item);
 
-    void h(MenuModel menu, MenuItem item);
+    void onItemHoverExit(MenuModel menu, MenuItem item);
 }

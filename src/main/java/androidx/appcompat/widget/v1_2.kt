@@ -7,16 +7,16 @@ import android.util.AttributeSet
 
 /**
  * A value in two roles picked by kind: 12 holds a creation context (context, wall clock, uptime
- * clock); the one r builds wraps styled attributes, with c the TypedArray.
+ * clock); the one obtainStyledAttributes builds wraps styled attributes, with c the TypedArray.
  */
 class v1_2(@JvmField val a: Context?, @JvmField val b: Any?, @JvmField val c: Any?, @JvmField val kind: Int) {
-    fun j(index: Int): ColorStateList? = (c as TypedArray).getColorStateList(index)
+    fun getColorStateList(index: Int): ColorStateList? = (c as TypedArray).getColorStateList(index)
 
-    fun v() = (c as TypedArray).recycle()
+    fun recycle() = (c as TypedArray).recycle()
 
     companion object {
         @JvmStatic
-        fun r(context: Context, set: AttributeSet?, attrs: IntArray, defStyleAttr: Int): v1_2 =
+        fun obtainStyledAttributes(context: Context, set: AttributeSet?, attrs: IntArray, defStyleAttr: Int): v1_2 =
             v1_2(context, null, context.obtainStyledAttributes(set, attrs, defStyleAttr, 0), 0)
     }
 }

@@ -341,7 +341,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
         if (drawable != null) {
             val tint = secondary as t1_2?
             if (tint != null) {
-                r_2.c(drawable, tint, imgView.drawableState)
+                r_2.tintDrawable(drawable, tint, imgView.drawableState)
             }
         }
     }
@@ -1027,7 +1027,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
         val view = primary as ImageView
         val context = view.context
         val attrs = Styleables.imageView
-        val attributes = v1_2.r(context, null, attrs, defStyleAttr)
+        val attributes = v1_2.obtainStyledAttributes(context, null, attrs, defStyleAttr)
         val typedArray = attributes.c as TypedArray
 
         ViewAttributes.saveAttributeData(
@@ -1048,17 +1048,17 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
                 }
             }
             if (typedArray.hasValue(2)) {
-                view.imageTintList = attributes.j(2)
+                view.imageTintList = attributes.getColorStateList(2)
             }
 
             if (typedArray.hasValue(3)) {
                 view.imageTintMode =
-                    e0_2.b(typedArray.getInt(3, -1), null /* defValue */)
+                    e0_2.parseTintMode(typedArray.getInt(3, -1), null /* defValue */)
             }
         } finally {
             // The attributes are released on every path, including when loading the drawable or
             // tint throws.
-            attributes.v()
+            attributes.recycle()
         }
     }
 
@@ -1092,7 +1092,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
         if (isLoggable()) {
             (primary as Logger).log(
                 (secondary as Level),
-                com.google.firebase.crashlytics.internal.model.a_2.y(direction) + " DATA: streamId=" + streamId +
+                com.google.firebase.crashlytics.internal.model.a_2.directionName(direction) + " DATA: streamId=" + streamId +
                     " endStream=" + endStream +
                     " length=" + byteCount +
                     " bytes=" + bodyPreview(source)
@@ -1104,7 +1104,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
         if (isLoggable()) {
             val logger = primary as Logger
             val level = secondary as Level
-            val prefix = com.google.firebase.crashlytics.internal.model.a_2.y(direction)
+            val prefix = com.google.firebase.crashlytics.internal.model.a_2.directionName(direction)
             val errorText = errorCode.toString()
             val length = debugData.size()
             // debugData is copied into a fresh buffer so that the preview reads from the copy.
@@ -1123,7 +1123,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
         if (isLoggable()) {
             (primary as Logger).log(
                 (secondary as Level),
-                com.google.firebase.crashlytics.internal.model.a_2.y(direction) + " PING: ack=false bytes=" + payload
+                com.google.firebase.crashlytics.internal.model.a_2.directionName(direction) + " PING: ack=false bytes=" + payload
             )
         }
     }
@@ -1132,7 +1132,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
         if (isLoggable()) {
             (primary as Logger).log(
                 (secondary as Level),
-                com.google.firebase.crashlytics.internal.model.a_2.y(direction) + " RST_STREAM: streamId=" + streamId +
+                com.google.firebase.crashlytics.internal.model.a_2.directionName(direction) + " RST_STREAM: streamId=" + streamId +
                     " errorCode=" + errorCode
             )
         }
@@ -1142,7 +1142,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
         if (isLoggable()) {
             (primary as Logger).log(
                 (secondary as Level),
-                com.google.firebase.crashlytics.internal.model.a_2.y(direction) + " SETTINGS: ack=false settings=" + run {
+                com.google.firebase.crashlytics.internal.model.a_2.directionName(direction) + " SETTINGS: ack=false settings=" + run {
                     // Only settings whose bit is set appear. EnumMap keeps them in SettingId
                     // declaration order.
                     val map = EnumMap<SettingId, Int>(SettingId::class.java)
@@ -1163,7 +1163,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
         if (isLoggable()) {
             (primary as Logger).log(
                 (secondary as Level),
-                com.google.firebase.crashlytics.internal.model.a_2.y(direction) + " WINDOW_UPDATE: streamId=" + streamId +
+                com.google.firebase.crashlytics.internal.model.a_2.directionName(direction) + " WINDOW_UPDATE: streamId=" + streamId +
                     " windowSizeIncrement=" + byteCount
             )
         }
