@@ -22,9 +22,9 @@ object WorkHelpers {
         val future = n_2<Any?>()
         ex.execute {
             try {
-                future.b.set(block.call())
+                future.delegate.set(block.call())
             } catch (e: Throwable) {
-                future.b.setException(e)
+                future.delegate.setException(e)
             }
         }
         return future

@@ -34,7 +34,7 @@ class BackgroundWorker(@JvmField val e: WorkerParameters, @JvmField val f: Flutt
     companion object {
         @JvmStatic
         fun d(worker: BackgroundWorker, result: Metadata, unused: Int, mask: Int) {
-            worker.m.b.set(result)
+            worker.m.delegate.set(result)
         }
     }
 }

@@ -190,10 +190,10 @@ class a_2 : Runnable {
                 val resultFuture = backgroundWorker.m
                 val atomicBoolean = extra as AtomicBoolean
                 val completer = items as k_2<Any?>
-                val delegate = future.b
+                val delegate = future.delegate
                 // The flag is tried only once both futures are done, and compareAndSet lets a
                 // single call complete completer even if several listeners reach this point.
-                if (delegate.isDone && resultFuture.b.isDone && atomicBoolean.compareAndSet(false, true)) {
+                if (delegate.isDone && resultFuture.delegate.isDone && atomicBoolean.compareAndSet(false, true)) {
                     // A cancelled delegate is not read, because get() on it would throw
                     // CancellationException.
                     val pending = if (delegate.isCancelled) null else future
@@ -206,7 +206,7 @@ class a_2 : Runnable {
                         }
                     }
                     // resultFuture is already done here, so get() does not block.
-                    completer.a(resultFuture.b.get())
+                    completer.set(resultFuture.delegate.get())
                 }
             }
 
