@@ -1,8 +1,0 @@
-package workmodel
-
-import android.os.SystemClock
-
-// Uptime clock.
-class ClockSource {
-    fun getTime(): Long = SystemClock.elapsedRealtime()
-}
