@@ -2,12 +2,12 @@ package eventstore
 
 import provide.ValueProvider
 import timing.TimeSource
-import workmodel.ClockSource
+import time.Clock
 
 // An event store: its clocks, limits, schema and the provider of its database name.
 class EventStore(
     @JvmField val wallClock: TimeSource,
-    @JvmField val uptimeClock: ClockSource,
+    @JvmField val uptimeClock: Clock,
     @JvmField val config: StoreConfig,
     @JvmField val schema: StoreSchema,
     @JvmField val name: ValueProvider

@@ -127,6 +127,8 @@ import tasks.WorkTaskExecutor
 
 import text.MatchGroups
 
+import time.Clock
+
 import timing.TimeSource
 
 import typeinfo.TypeRef
@@ -150,7 +152,6 @@ import workimpl.WorkManagerCore
 import workimpl.WorkProcessor
 import workimpl.WorkToken
 
-import workmodel.ClockSource
 import workmodel.WorkId
 import workmodel.WorkSpecification
 
@@ -514,7 +515,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
 
             else -> {
                 val wallClock = TimeSource()
-                val uptimeClock = ClockSource()
+                val uptimeClock = Clock()
                 val schemaValue = (primary as ValueProvider).get()
                 val nameProvider = secondary as ValueProvider
                 val schema = schemaValue as StoreSchema
