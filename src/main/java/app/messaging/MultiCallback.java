@@ -209,34 +209,34 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
      * Nested arrays and objects become lists and maps at any depth; other values are kept as the
      * JSON library returns them.
      */
-    public static ArrayList toList(JSONArray jSONArray) throws JSONException {
-        ArrayList arrayList = new ArrayList();
-        for (int i = 0; i < jSONArray.length(); i++) {
-            Object obj = jSONArray.get(i);
-            if (obj instanceof JSONArray) {
-                obj = toList((JSONArray) obj);
-            } else if (obj instanceof JSONObject) {
-                obj = toMap((JSONObject) obj);
+    public static ArrayList toList(JSONArray array) throws JSONException {
+        ArrayList list = new ArrayList();
+        for (int i = 0; i < array.length(); i++) {
+            Object value = array.get(i);
+            if (value instanceof JSONArray) {
+                value = toList((JSONArray) value);
+            } else if (value instanceof JSONObject) {
+                value = toMap((JSONObject) value);
             }
-            arrayList.add(obj);
+            list.add(value);
         }
-        return arrayList;
+        return list;
     }
 
-    public static HashMap toMap(JSONObject jSONObject) throws JSONException {
-        HashMap hashMap = new HashMap();
-        Iterator<String> keys = jSONObject.keys();
+    public static HashMap toMap(JSONObject object) throws JSONException {
+        HashMap map = new HashMap();
+        Iterator<String> keys = object.keys();
         while (keys.hasNext()) {
-            String next = keys.next();
-            Object obj = jSONObject.get(next);
-            if (obj instanceof JSONArray) {
-                obj = toList((JSONArray) obj);
-            } else if (obj instanceof JSONObject) {
-                obj = toMap((JSONObject) obj);
+            String key = keys.next();
+            Object value = object.get(key);
+            if (value instanceof JSONArray) {
+                value = toList((JSONArray) value);
+            } else if (value instanceof JSONObject) {
+                value = toMap((JSONObject) value);
             }
-            hashMap.put(next, obj);
+            map.put(key, value);
         }
-        return hashMap;
+        return map;
     }
 
     /**
@@ -254,17 +254,17 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
      * Returns null when nothing is stored under the id or the JSON does not parse. Otherwise the
      * result is {"message": fields}, with "to" set to the id.
      */
-    public HashMap getStoredMessage(String str) {
-        String string = getPrefs().getString(str, null);
-        if (string == null) {
+    public HashMap getStoredMessage(String messageId) {
+        String json = getPrefs().getString(messageId, null);
+        if (json == null) {
             return null;
         }
         try {
-            HashMap hashMap = new HashMap(1);
-            HashMap map = toMap(new JSONObject(string));
-            map.put("to", str);
-            hashMap.put("message", map);
-            return hashMap;
+            HashMap result = new HashMap(1);
+            HashMap fields = toMap(new JSONObject(json));
+            fields.put("to", messageId);
+            result.put("message", fields);
+            return result;
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -275,31 +275,31 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
      * The message itself is removed first, and then its "id," entry is dropped from the
      * comma-terminated id list.
      */
-    public void removeNotification(String str) {
-        getPrefs().edit().remove(str).apply();
-        String string = getPrefs().getString("notification_ids", "");
-        if (!string.isEmpty()) {
-            getPrefs().edit().putString("notification_ids", string.replace(str.concat(","), "")).apply();
+    public void removeNotification(String messageId) {
+        getPrefs().edit().remove(messageId).apply();
+        String ids = getPrefs().getString("notification_ids", "");
+        if (!ids.isEmpty()) {
+            getPrefs().edit().putString("notification_ids", ids.replace(messageId.concat(","), "")).apply();
         }
     }
 
     public void saveNotification(RemoteMessage remoteMessage) {
-        String jSONObject = new JSONObject(MessageConverter.toMap(remoteMessage)).toString();
+        String json = new JSONObject(MessageConverter.toMap(remoteMessage)).toString();
         String messageId = remoteMessage.getMessageId();
-        getPrefs().edit().putString(messageId, jSONObject).apply();
+        getPrefs().edit().putString(messageId, json).apply();
         // The list is stored as "a,b,c,". split drops the trailing empty part, so the list size
         // equals the id count.
-        String str = getPrefs().getString("notification_ids", "") + remoteMessage.getMessageId() + ",";
-        ArrayList arrayList = new ArrayList(Arrays.asList(str.split(",")));
+        String ids = getPrefs().getString("notification_ids", "") + remoteMessage.getMessageId() + ",";
+        ArrayList idList = new ArrayList(Arrays.asList(ids.split(",")));
         // Past 100 stored ids, the oldest message is dropped.
-        if (arrayList.size() > 100) {
+        if (idList.size() > 100) {
             // Ids are appended in save order, so the first one is the oldest. A save that reaches
             // 101 ids removes just that one.
-            String str2 = (String) arrayList.get(0);
-            getPrefs().edit().remove(str2).apply();
-            str = str.replace(str2 + ",", "");
+            String oldest = (String) idList.get(0);
+            getPrefs().edit().remove(oldest).apply();
+            ids = ids.replace(oldest + ",", "");
         }
-        getPrefs().edit().putString("notification_ids", str).apply();
+        getPrefs().edit().putString("notification_ids", ids).apply();
     }
 
     @Override
@@ -312,35 +312,35 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
     }
 
     @Override
-    public void onEvent(int i) {
-        EventSink.dispatch((EventSink) target, i);
+    public void onEvent(int event) {
+        EventSink.dispatch((EventSink) target, event);
     }
 
     /**
      * The path is "/" plus the method's full name. A payload marks the stream as query-encoded and
      * is sent as a Base64 query string.
      */
-    public void sendRequest(Headers headers, byte[] bArr) {
+    public void sendRequest(Headers headers, byte[] payload) {
         Tracer.start();
         try {
-            String str = "/" + ((ClientStream) target).method.fullName;
-            if (bArr != null) {
+            String path = "/" + ((ClientStream) target).method.fullName;
+            if (payload != null) {
                 ((ClientStream) target).queryEncoded = true;
-                str = str + "?" + Base64Codec.INSTANCE.encode(bArr);
+                path = path + "?" + Base64Codec.INSTANCE.encode(payload);
             }
             // The stream state is only changed while holding its lock.
             synchronized (((ClientStream) target).state.lock) {
-                StreamState.onReady(((ClientStream) target).state, headers, str);
+                StreamState.onReady(((ClientStream) target).state, headers, path);
             }
-        } catch (Throwable th) {
+        } catch (Throwable error) {
             try {
                 Tracer.impl.getClass();
-            } catch (Throwable th2) {
+            } catch (Throwable closeError) {
                 // A failure while closing the trace is attached to the original exception, so the
                 // original exception is still the one thrown.
-                th.addSuppressed(th2);
+                error.addSuppressed(closeError);
             }
-            throw th;
+            throw error;
         }
         Tracer.impl.getClass();
     }
@@ -401,25 +401,25 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
         Handler handler = popup.hoverHandler;
         // Clears every pending hover task before scheduling the new one.
         handler.removeCallbacksAndMessages(null);
-        ArrayList arrayList = popup.showingMenus;
-        int i = 0;
+        ArrayList menus = popup.showingMenus;
+        int index = 0;
         while (true) {
-            if (i >= arrayList.size()) {
-                i = -1;
+            if (index >= menus.size()) {
+                index = -1;
                 break;
-            } else if (token == ((PopupInfo) arrayList.get(i)).menu) {
+            } else if (token == ((PopupInfo) menus.get(index)).menu) {
                 break;
             } else {
-                i++;
+                index++;
             }
         }
         // Does nothing when no open popup shows this menu.
-        if (i == -1) {
+        if (index == -1) {
             return;
         }
-        int i2 = i + 1;
+        int nextIndex = index + 1;
         // Null when the matched popup is the last one open.
-        PopupInfo next = i2 < arrayList.size() ? (PopupInfo) arrayList.get(i2) : null;
+        PopupInfo next = nextIndex < menus.size() ? (PopupInfo) menus.get(nextIndex) : null;
         // Tagged with the token so a later call for the same menu can cancel it; runs 200 ms from
         // now.
         handler.postAtTime(new DeferredTask(this, next, item, token, 4), token, SystemClock.uptimeMillis() + 200);
@@ -476,10 +476,10 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
     }
 
     @Override
-    public Opener create(String str) {
+    public Opener create(String name) {
         // The name is only checked for null; each call opens a new opener over the source
         // descriptor.
-        str.getClass();
+        name.getClass();
         return new SimpleOpener(((Source) target).descriptor());
     }
 
@@ -500,32 +500,32 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
 
     @Override
     public String toString() {
-        String str;
-        String str2;
+        String value;
+        String name;
         switch (this.kind) {
             case 13:
                 // Header names and values alternate; one "name: value" line per pair.
                 StringBuilder sb = new StringBuilder();
-                String[] strArr = (String[]) this.target;
+                String[] entries = (String[]) this.target;
                 // Names and values alternate, and an odd trailing entry is ignored;
                 // ["a","1","b","2"] gives "a: 1\nb: 2\n".
-                int length = strArr.length / 2;
+                int length = entries.length / 2;
                 for (int i = 0; i < length; i++) {
-                    int i2 = i * 2;
-                    if (i2 < 0 || i2 >= strArr.length) {
-                        str2 = null;
+                    int nameIndex = i * 2;
+                    if (nameIndex < 0 || nameIndex >= entries.length) {
+                        name = null;
                     } else {
-                        str2 = strArr[i2];
+                        name = entries[nameIndex];
                     }
-                    sb.append(str2);
+                    sb.append(name);
                     sb.append(": ");
-                    int i3 = i2 + 1;
-                    if (i3 < 0 || i3 >= strArr.length) {
-                        str = null;
+                    int valueIndex = nameIndex + 1;
+                    if (valueIndex < 0 || valueIndex >= entries.length) {
+                        value = null;
                     } else {
-                        str = strArr[i3];
+                        value = entries[valueIndex];
                     }
-                    sb.append(str);
+                    sb.append(value);
                     sb.append("\n");
                 }
                 return sb.toString();
