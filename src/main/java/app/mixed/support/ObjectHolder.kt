@@ -643,7 +643,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
 
         val constraintsConfig = p.constraints
         val constraints = if (constraintsConfig != null) WorkConversions.toConstraints(constraintsConfig) else WorkConversions.defaultConstraints
-        val backoffDelay = p.backoffPolicy
+        val backoff = p.backoffPolicy
         val group = p.tag
         val unit = TimeUnit.SECONDS
 
@@ -677,9 +677,9 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
 
         val delayedBuilder = workRequestBuilder.withInitialDelay(initialDelay ?: 0L) as PeriodicRequestBuilder
         delayedBuilder.spec.constraints = constraints
-        if (backoffDelay != null) {
-            val delayMilliseconds = backoffDelay.delayMillis
-            val backoffPolicy = backoffDelay.policyType
+        if (backoff != null) {
+            val delayMilliseconds = backoff.delayMillis
+            val backoffPolicy = backoff.policyType
             if (backoffPolicy != null && delayMilliseconds != null) {
                 val parsedBackoffPolicy =
                     when (backoffPolicy.ordinal) {
@@ -946,9 +946,9 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
     }
 
     fun loadStatus(uniqueWorkName: String): androidx.concurrent.futures.n_2<*> {
-        val workMgrCtor = secondary as WorkManagerCore
-        val workDb = workMgrCtor.database
-        val taskExecutor = workMgrCtor.taskExecutor
+        val workManager = secondary as WorkManagerCore
+        val workDb = workManager.database
+        val taskExecutor = workManager.taskExecutor
         val statusQuery = StatusQuery(uniqueWorkName, 22)
         val serialExecutor = taskExecutor.serialRunner as SerialRunner
         return WorkHelpers.submitAsync(
@@ -958,16 +958,16 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
         )
     }
 
-    fun addHeader(line: String, value: String?) {
+    fun addHeader(name: String, value: String?) {
         val headers = (secondary as HeaderBuilder)
         val headerParts = headers.namesAndValues
 
-        if (line.isEmpty()) {
+        if (name.isEmpty()) {
             DefaultConstructors.fail("name is empty")
             return
         }
-        for (index in line.indices) {
-            val ch = line[index]
+        for (index in name.indices) {
+            val ch = name[index]
             // Anything at or below 0x1f, including tab, and anything at or above 0x7f, including
             // all non-ASCII characters, is rejected. Each check returns before the list is
             // touched.
@@ -976,7 +976,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
                     String.format(
                         Locale.US,
                         "Unexpected char %#04x at %d in header name: %s",
-                        ch.code, index, line
+                        ch.code, index, name
                     )
                 )
                 return
@@ -1006,7 +1006,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
         // [A,1,a,2,B,3] with name "a" becomes [B,3], then [B,3,a,v].
         var i = 0
         while (i < headerParts.size) {
-            if (line.equals(headerParts[i] as String?, ignoreCase = true)) {
+            if (name.equals(headerParts[i] as String?, ignoreCase = true)) {
                 headerParts.removeAt(i) // Remove the header name and value pair.
                 headerParts.removeAt(i)
                 i -= 2
@@ -1016,7 +1016,7 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
 
         // The name is stored as given and only the value is trimmed. Names and values stay
         // interleaved: even indices hold names, odd indices hold values.
-        headerParts.add(line)
+        headerParts.add(name)
         headerParts.add(value.trim())
     }
 
@@ -1193,12 +1193,12 @@ class ObjectHolder : DatabaseDriver, InstanceFactory, AsyncCallable<Any?> {
         (secondary as IdentityHashMap<AttributeKey, Any?>)[key] = value
     }
 
-    fun enqueueWithCallback(taskType: WorkToken, flags: StartExtras?) {
+    fun enqueueWithCallback(token: WorkToken, extras: StartExtras?) {
         (secondary as WorkTaskExecutor).submit(
             androidx.fragment.app.d_2(
                 this,
-                taskType,
-                flags,
+                token,
+                extras,
                 13
             )
         )
