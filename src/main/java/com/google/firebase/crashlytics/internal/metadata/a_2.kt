@@ -276,39 +276,39 @@ class a_2 : Runnable {
             7 -> {
                 val key = arg as String
                 val value = target as String
-                val taskCompletionSource = extra as ResultCallback
+                val callback = extra as ResultCallback
 
                 try {
                     val instance = FirebaseCrashlytics.getInstance()
                     instance.setCustomKey(key, value)
-                    taskCompletionSource.invoke(Outcome(Empty.INSTANCE))
+                    callback.invoke(Outcome(Empty.INSTANCE))
                 } catch (e: Exception) {
-                    CrashlyticsHandler.reportError(taskCompletionSource, e)
+                    CrashlyticsHandler.reportError(callback, e)
                 }
             }
 
             8 -> {
-                val errorConverter = target as FlutterErrorReport
-                val diagnosticsLog = arg as CrashlyticsHandler
-                val taskCompletionSource = extra as ResultCallback
-                val response = items as Handler
+                val report = target as FlutterErrorReport
+                val crashlyticsHandler = arg as CrashlyticsHandler
+                val callback = extra as ResultCallback
+                val handler = items as Handler
 
                 try {
                     val instance = FirebaseCrashlytics.getInstance()
 
-                    val errorMessage = errorConverter.exception
-                    val throwableValue = errorConverter.reason
-                    val formattedMessage = errorConverter.information
-                    val isFatal = errorConverter.fatal
-                    val buildId = errorConverter.buildId
-                    val loadingUnits = errorConverter.loadingUnits
-                    val stackTraceFrames = errorConverter.stackTrace
+                    val errorMessage = report.exception
+                    val throwableValue = report.reason
+                    val formattedMessage = report.information
+                    val isFatal = report.fatal
+                    val buildId = report.buildId
+                    val loadingUnits = report.loadingUnits
+                    val stackTraceFrames = report.stackTrace
 
                     var effectiveBuildId = buildId
                     // A non-null build id held by the handler overrides the reported one; an empty
                     // override means setFlutterBuildId is skipped.
-                    if (diagnosticsLog.flutterBuildId != null) {
-                        effectiveBuildId = diagnosticsLog.flutterBuildId.orEmpty()
+                    if (crashlyticsHandler.flutterBuildId != null) {
+                        effectiveBuildId = crashlyticsHandler.flutterBuildId.orEmpty()
                     }
 
                     if (effectiveBuildId.isNotEmpty()) {
@@ -319,10 +319,10 @@ class a_2 : Runnable {
                     val nestedException: Throwable
                     if (throwableValue != null) {
                         val errorReason = "thrown $throwableValue"
-                        if (diagnosticsLog.eventSink != null) {
+                        if (crashlyticsHandler.eventSink != null) {
                             // The reason goes to the event sink through the handler's thread, not
                             // from this thread.
-                            response.post(DispatchTask(8, diagnosticsLog.eventSink, errorReason))
+                            handler.post(DispatchTask(8, crashlyticsHandler.eventSink, errorReason))
                         }
 
                         instance.setCustomKey("flutter_error_reason", errorReason)
@@ -372,10 +372,10 @@ class a_2 : Runnable {
                         instance.recordException(nestedException)
                     }
 
-                    taskCompletionSource.invoke(Outcome(Empty.INSTANCE))
+                    callback.invoke(Outcome(Empty.INSTANCE))
                 } catch (e: Exception) {
                     CrashlyticsHandler.reportError(
-                        taskCompletionSource,
+                        callback,
                         e
                     )
                 }
@@ -500,7 +500,7 @@ class a_2 : Runnable {
                 val instance = target as AppInstance
                 val queryName = arg as String
                 val response = extra as NamedQueryReply
-                val pipelineAccessor = items as QueryOptions
+                val options = items as QueryOptions
 
                 try {
                     val namedQuery = Tasks.await(FirestoreInstances.getFirestore(instance).getNamedQuery(queryName))
@@ -514,11 +514,11 @@ class a_2 : Runnable {
                     } else {
                         // The same source and snapshot options apply to the fetch and to the
                         // conversion.
-                        val pipeline = Converters.toQuerySnapshotData(
-                            Tasks.await(namedQuery.get(Converters.toSource(pipelineAccessor.source))),
-                            Converters.toSnapshotOption(pipelineAccessor.snapshotOption)
+                        val snapshot = Converters.toQuerySnapshotData(
+                            Tasks.await(namedQuery.get(Converters.toSource(options.source))),
+                            Converters.toSnapshotOption(options.snapshotOption)
                         )
-                        response.values.add(0, pipeline)
+                        response.values.add(0, snapshot)
                         response.channelReply.reply(response.values)
                     }
                 } catch (e: Exception) {
