@@ -44,6 +44,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -131,7 +132,7 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
     public MultiCallback(Source index) {
         this.kind = 19;
         // Throws NullPointerException on a null source instead of storing it.
-        index.getClass();
+        Objects.requireNonNull(index);
         this.target = index;
     }
 
@@ -466,7 +467,7 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
         CallbackApi api = (CallbackApi) this.target;
         ReplyAction reply = new ReplyAction(2);
         ResultCallback callback = new ResultCallback(reply, 0);
-        api.getClass();
+        Objects.requireNonNull(api);
         String channelName = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onPurchasesUpdated";
         // This channel name and codec must match the Dart side, or the update is never received.
         BasicMessageChannel channel = new BasicMessageChannel<>(api.messenger, channelName, (MessageCodec) CallbackApi.codec.getValue());
@@ -479,7 +480,7 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
     public Opener create(String name) {
         // The name is only checked for null; each call opens a new opener over the source
         // descriptor.
-        name.getClass();
+        Objects.requireNonNull(name);
         return new SimpleOpener(((Source) target).descriptor());
     }
 
