@@ -3,7 +3,7 @@ package purchase;
 import failure.ErrorInfo;
 import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.List;
-import outcomes.Empty;
+import kotlin.Unit;
 import outcomes.Outcome;
 
 // Turns a Dart reply into an Outcome for its callback: no reply is a channel error, a list of at
@@ -21,7 +21,7 @@ public final class ChannelReply implements BasicMessageChannel.Reply<Object> {
 
     @Override
     public void reply(Object reply) {
-        Object value = Empty.INSTANCE;
+        Object value = Unit.INSTANCE;
         if (reply == null) {
             value = new ErrorInfo("channel-error", "Unable to establish connection on channel: '" + channelName + "'.", "");
         } else if (reply instanceof List && ((List<?>) reply).size() >= 2) {

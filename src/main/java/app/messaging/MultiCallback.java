@@ -17,13 +17,13 @@ import billing.BillingOutcome;
 
 import callbacks.Callback;
 
+import com.google.common.io.BaseEncoding;
+
 import com.google.firebase.messaging.RemoteMessage;
 
 import convert.MapUtils;
 
 import database.SimpleOpener;
-
-import encoding.Base64Codec;
 
 import errors.StorageException;
 
@@ -50,6 +50,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
+import kotlin.Unit;
+
 import listeners.ResultListener;
 
 import menu.CascadingPopup;
@@ -63,7 +65,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import outcomes.Empty;
 import outcomes.Outcome;
 
 import plugin.PluginSupport;
@@ -327,7 +328,7 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
             String path = "/" + ((ClientStream) target).method.fullName;
             if (payload != null) {
                 ((ClientStream) target).queryEncoded = true;
-                path = path + "?" + Base64Codec.INSTANCE.encode(payload);
+                path = path + "?" + BaseEncoding.base64().encode(payload);
             }
             // The stream state is only changed while holding its lock.
             synchronized (((ClientStream) target).state.lock) {
@@ -450,7 +451,7 @@ public final class MultiCallback implements Consumer, TransportListener, Diagnos
 
     @Override
     public void onResult(Object obj) {
-        ((Callback) target).invoke(new Outcome(Empty.INSTANCE));
+        ((Callback) target).invoke(new Outcome(Unit.INSTANCE));
     }
 
     @Override

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import outcomes.Empty
 import plugin.PluginSupport
 import purchase.CallbackApi
 import purchase.PurchasesUpdate
@@ -179,7 +178,7 @@ class MultiCallbackTest {
         val cb = Callback(null, 0)
         val m = MultiCallback(cb, 12)
         m.onResult(null)
-        assertSame(Empty.INSTANCE, cb.outcome!!.value)
+        assertSame(Unit, cb.outcome!!.value)
         m.accept(StorageException("disk"))
         val e = cb.outcome!!.value as ErrorInfo
         assertEquals("Clear Failed" to "disk", e.code to e.message)

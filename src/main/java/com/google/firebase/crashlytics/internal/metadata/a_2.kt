@@ -54,7 +54,6 @@ import io.flutter.plugins.firebase.crashlytics.FlutterError
 import java.util.Objects
 import java.util.concurrent.atomic.AtomicBoolean
 
-import outcomes.Empty
 import outcomes.Outcome
 
 import pigeonreply.ResultCallback
@@ -281,7 +280,7 @@ class a_2 : Runnable {
                 try {
                     val instance = FirebaseCrashlytics.getInstance()
                     instance.setCustomKey(key, value)
-                    callback.invoke(Outcome(Empty.INSTANCE))
+                    callback.invoke(Outcome(Unit))
                 } catch (e: Exception) {
                     CrashlyticsHandler.reportError(callback, e)
                 }
@@ -372,7 +371,7 @@ class a_2 : Runnable {
                         instance.recordException(nestedException)
                     }
 
-                    callback.invoke(Outcome(Empty.INSTANCE))
+                    callback.invoke(Outcome(Unit))
                 } catch (e: Exception) {
                     CrashlyticsHandler.reportError(
                         callback,

@@ -139,7 +139,7 @@ class a_2Test {
         a_2("k", "v", cb, handler).run()
         a_2(report, handler, cb, main, 8).run()
         FirebaseCrashlytics.instance = FirebaseCrashlytics()
-        assertTrue(outcomes.size == 5 && outcomes.take(3).all { it.value === Empty.INSTANCE } && outcomes.drop(3).all { it.value is IllegalStateException })
+        assertTrue(outcomes.size == 5 && outcomes.take(3).all { it.value === Unit } && outcomes.drop(3).all { it.value is IllegalStateException })
     }
 
     @Test

@@ -1,9 +1,0 @@
-package outcomes
-
-// The value of a success that has no value.
-class Empty private constructor() {
-    companion object {
-        @JvmField
-        val INSTANCE = Empty()
-    }
-}
